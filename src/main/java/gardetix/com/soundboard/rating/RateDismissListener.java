@@ -1,0 +1,18 @@
+package gardetix.com.soundboard.rating;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class RateDismissListener implements View.OnClickListener {
+    final Dialog dialog;
+
+    RateDismissListener(Dialog dialog1) {
+        this.dialog = dialog1;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Nothing is saved, so the prompt returns on the next showIfNeeded call.
+        dialog.dismiss();
+    }
+}
