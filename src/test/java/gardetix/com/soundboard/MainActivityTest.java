@@ -193,13 +193,15 @@ public class MainActivityTest {
         new SoundStore().saveSound(1, "x", "/sdcard/x.mp3", true, context);
         new SoundStore().saveSound(5, "y", "/sdcard/y.mp3", true, context);
         launch();
-        openDialog(1);
+        shadowOf(activity).receiveResult(pick(1), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File("/sdcard/Music/boom.mp3"))));
         find(R.id.clear).performClick();
-        assertEquals("", ((EditText) find(R.id.editButtonText)).getText().toString());
+        assertEquals("Just DO IT", ((EditText) find(R.id.editButtonText)).getText().toString());
+        assertFalse(((ToggleButton) find(R.id.loopButton)).isChecked());
+        finish();
         assertEquals("Just DO IT", stored(1).getName());
         assertEquals("fixed2.mp3", stored(1).getPath());
         assertFalse(stored(1).isLooping());
-        activity.dismissDialog();
         openDialog(5);
         find(R.id.clear).performClick();
         assertEquals("", stored(5).getName());
@@ -263,6 +265,12 @@ public class MainActivityTest {
         assertEquals(path, stored(4).getPath());
         slot(4).performClick();
         assertEquals(DataSource.toDataSource(path), shadowOf(activity.player).getDataSource());
+        openDialog(4);
+        find(R.id.recSound).performClick();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("the button dialog"))
+                .getDialog().onBackPressed();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertNull(AudioRecorder.getRecorder());
     }
 
     @Test
@@ -290,10 +298,19 @@ public class MainActivityTest {
         launch();
         Dialog third = ShadowDialog.getLatestDialog();
         assertNotSame(first, third);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         third.findViewById(R.id.Rate).performClick();
+        assertFalse(third.isShowing());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        launch();
+        Dialog fourth = ShadowDialog.getLatestDialog();
+        assertNotSame(third, fourth);
+        fourth.findViewById(R.id.Rate).performClick();
         assertEquals(Uri.parse("market://details?id=gardetix.com.soundboard"),
                 shadowOf(activity).getNextStartedActivity().getData());
-        assertFalse(third.isShowing());
+        assertFalse(fourth.isShowing());
+        launch();
+        assertSame(fourth, ShadowDialog.getLatestDialog());
     }
 
     @Test

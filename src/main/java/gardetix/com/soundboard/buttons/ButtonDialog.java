@@ -146,6 +146,9 @@ public class ButtonDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A recording still running when the dialog closes (as by the back key) is stopped here.
+        if (recording)
+            AudioRecorder.getInstance(getActivity()).stopRecording();
         if(player != null)
             player.release();
     }

@@ -1,6 +1,9 @@
 package gardetix.com.soundboard.buttons;
 
 import android.view.View;
+import android.widget.ToggleButton;
+
+import gardetix.com.soundboard.R;
 
 /**
  * Resets the button to its default sound and turns looping off.
@@ -28,6 +31,9 @@ class ClearButtonListener implements View.OnClickListener {
             dialog.store.saveSound(dialog.buttonId, "Punch", "fixed4.mp3", false,this.view.getContext());
         else
             dialog.store.saveSound(dialog.buttonId, "", "", false,this.view.getContext());
-        dialog.textField.setText("");
+        // The dialog shows the restored values, and Finish keeps the restored path.
+        dialog.filePath = null;
+        dialog.textField.setText(dialog.store.getSound(dialog.buttonId, this.view.getContext()).getName());
+        ((ToggleButton) this.view.findViewById(R.id.loopButton)).setChecked(false);
     }
 }

@@ -55,7 +55,7 @@ public class RatePrompt {
     }
 
     /**
-     * The editor is shared with DontShowAgainListener.
+     * The editor is shared with RateMarketListener and DontShowAgainListener.
      */
     public static void showRateDialog(final Context context, final SharedPreferences.Editor editor) {
         Dialog dialog = new Dialog(context);
@@ -64,7 +64,7 @@ public class RatePrompt {
         View view = LayoutInflater.from(context).inflate( R.layout.rate_dialog,
                 null, false);
         view.findViewById(R.id.Rate).setOnClickListener(
-                new RateMarketListener(context, dialog));
+                new RateMarketListener(context, editor, dialog));
         //remind maybe
         view.findViewById(R.id.remaind).setOnClickListener(
                 new RateDismissListener(dialog));
