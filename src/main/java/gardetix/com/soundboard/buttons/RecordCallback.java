@@ -26,8 +26,8 @@ class RecordCallback implements RecorderCallback {
     }
 
     @Override
-    public void onProgress(String s, long l) {
+    public void onProgress(String elapsedText, long elapsedMillis) {
         // The recorder's progress text is shown as it is.
-        dialog.timerView.setText(s);
+        dialog.timerView.setText(elapsedText);
     }
 }

@@ -8,9 +8,9 @@ final class DontShowAgainListener implements View.OnClickListener {
     final SharedPreferences.Editor editor;
     final Dialog dialog;
 
-    DontShowAgainListener(SharedPreferences.Editor editor1, Dialog dialog1) {
-        this.editor = editor1;
-        this.dialog = dialog1;
+    DontShowAgainListener(SharedPreferences.Editor editor, Dialog dialog) {
+        this.editor = editor;
+        this.dialog = dialog;
     }
 
     @Override

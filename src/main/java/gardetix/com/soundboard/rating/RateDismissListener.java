@@ -6,8 +6,8 @@ import android.view.View;
 final class RateDismissListener implements View.OnClickListener {
     final Dialog dialog;
 
-    RateDismissListener(Dialog dialog1) {
-        this.dialog = dialog1;
+    RateDismissListener(Dialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -13,10 +13,10 @@ final class RateMarketListener implements View.OnClickListener {
     final SharedPreferences.Editor editor;
     final Dialog dialog;
 
-    RateMarketListener(Context context1, SharedPreferences.Editor editor1, Dialog dialog1) {
-        this.context = context1;
-        this.editor = editor1;
-        this.dialog = dialog1;
+    RateMarketListener(Context context, SharedPreferences.Editor editor, Dialog dialog) {
+        this.context = context;
+        this.editor = editor;
+        this.dialog = dialog;
     }
 
     @Override

@@ -6,5 +6,5 @@ package gardetix.com.soundboard.recorder;
 public interface RecorderCallback {
     void onFinished();
 
-    void onProgress(String s, long l);
+    void onProgress(String elapsedText, long elapsedMillis);
 }
