@@ -54,12 +54,12 @@ public class ButtonDialog extends DialogFragment {
      * RecordCallback.onFinished clears it. Finish stays disabled while a recording runs.
      */
     final void toggleRecording() {
-        AudioRecorder re = AudioRecorder.getInstance(getActivity());
+        AudioRecorder audioRecorder = AudioRecorder.getInstance(getActivity());
         recordButton.setText(R.string.Stop);
         if (recording) {
             //stopping recording
             if (AudioRecorder.getRecorder() != null) {
-                re.stopRecording();
+                audioRecorder.stopRecording();
             }
         } else {
             //starting recording
@@ -67,9 +67,9 @@ public class ButtonDialog extends DialogFragment {
             // For example, button 4 records to soundDir + "4.msb". Each button keeps one recording
             // path, reused on every re-record.
             filePath = soundDir + buttonId + ".msb";
-            re.startRecording(false,filePath);
+            audioRecorder.startRecording(false,filePath);
             recording = true;
-            re.setListener(new RecordCallback(this));
+            audioRecorder.setListener(new RecordCallback(this));
         }
     }
 

@@ -32,19 +32,19 @@ class ChooseFileListener implements View.OnClickListener {
         // If no activity matches at all, the chooser is still launched. The early return applies
         // only when candidates exist and none of them match.
         if (!resInfos.isEmpty()){
-            boolean specialClass=false ;
+            boolean pickerFound=false ;
             for (ResolveInfo resInfo : resInfos){
                 if (resInfo.activityInfo.packageName.toLowerCase().contains("google") ||
                         resInfo.activityInfo.name.toLowerCase().contains("google") ||
                         resInfo.activityInfo.packageName.toLowerCase().contains("android") ||
                         resInfo.activityInfo.name.toLowerCase().contains("android")){
-                                specialClass=true;
+                                pickerFound=true;
                                 // Pinning the package limits the chooser to the matched app.
                                 intent.setPackage(resInfo.activityInfo.packageName);
                                 break;
                             }
             }
-            if (!specialClass){
+            if (!pickerFound){
                 return;
             }
         }
