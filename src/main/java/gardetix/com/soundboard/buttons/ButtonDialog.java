@@ -1,5 +1,6 @@
 package gardetix.com.soundboard.buttons;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -113,9 +114,9 @@ public class ButtonDialog extends DialogFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A resultCode of 0 is RESULT_CANCELED, and data is read only otherwise. The new path is
-        // held in filePath and saved only when Finish is pressed.
-        if (resultCode != 0) {
+        // Data is read only when the pick was not cancelled. The new path is held in filePath and
+        // saved only when Finish is pressed.
+        if (resultCode != Activity.RESULT_CANCELED) {
 
             super .onActivityResult(requestCode, resultCode, data);
             Uri selectedfile = data.getData();
